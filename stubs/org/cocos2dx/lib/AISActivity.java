@@ -122,7 +122,7 @@ public class AISActivity extends Cocos2dxActivity {
 		ScaleAnimation grow = new ScaleAnimation(0.5f, 1, 0.5f, 1, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
 		grow.setDuration(300);
-		AISNewDialog2.dialog.getWindow().getDecorView().startAnimation(grow);
+		AISNewDialog2.dialog.findViewById(android.R.id.content).startAnimation(grow);
 	}
 
 	public static AISActivity showMoreG() {

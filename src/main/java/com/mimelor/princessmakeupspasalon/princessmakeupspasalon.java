@@ -192,13 +192,12 @@ public class princessmakeupspasalon extends AISActivity {
 				moreLayout = new RelativeLayout(test1);
 				int screenHeight;
 				int screenWidth;
-				// Unlike onCreate, landscape takes index 0 as height here. These locals shadow the
-				// fields.
+				// These locals shadow the fields.
 				if (test1.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					screenHeight = new AISCommon(test1)
-							.getScreenSizeInPixels()[0];
-					screenWidth = new AISCommon(test1)
 							.getScreenSizeInPixels()[1];
+					screenWidth = new AISCommon(test1)
+							.getScreenSizeInPixels()[0];
 				} else {
 					screenHeight = new AISCommon(test1)
 							.getScreenSizeInPixels()[1];

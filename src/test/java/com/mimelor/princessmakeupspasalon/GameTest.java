@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -120,5 +122,104 @@ public class GameTest {
 		assertNull(AISNewDialog2.moreImagesList);
 		activity.adshow();
 		activity.adup();
+	}
+
+	@Test
+	public void promotionsBecomeATurningMoreButtonAtTheTopRight() throws Exception {
+		promotions("a.png", "b.png", "frame.png");
+		princessmakeupspasalon activity = launch();
+		ViewPager button = moreButton(activity);
+		int width = activity.getResources().getDisplayMetrics().widthPixels / 6;
+		assertEquals(width, button.getLayoutParams().width);
+		assertEquals(200 * width / 300, button.getLayoutParams().height);
+		assertEquals(Gravity.TOP | Gravity.RIGHT, ((RelativeLayout) button.getParent()).getGravity());
+		assertEquals(2, button.getAdapter().getCount());
+		assertTrue(button.getBackground() instanceof BitmapDrawable);
+		int page = button.getCurrentItem();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(1 - page, button.getCurrentItem());
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		AlertDialog more = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(more.isShowing());
+		assertTrue(more.findViewById(android.R.id.content).getAnimation() instanceof ScaleAnimation);
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void theMoreButtonIsOneSixthOfTheWidthInLandscape() throws Exception {
+		promotions("a.png");
+		princessmakeupspasalon activity = launch();
+		assertEquals(activity.getResources().getDisplayMetrics().widthPixels / 6,
+				moreButton(activity).getLayoutParams().width);
+	}
+
+	@Test
+	public void anEmptyServiceGivesNoMoreButton() throws Exception {
+		promotions();
+		assertEquals(2, content(launch()).getChildCount());
+	}
+
+	@Test
+	public void theMainPromotionShowsFromTheSecondRunUnlessAdsAreRemoved() throws Exception {
+		promotions("a.png");
+		launch();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		launch();
+		AlertDialog main = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(main.isShowing());
+		ReflectionHelpers.setStaticField(Cocos2dxActivity.class, "adsRemoved", true);
+		launch();
+		assertSame(main, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void theGameHidesTheMoreButtonBeforeItComesAndShowsIt() throws Exception {
+		promotions("a.png");
+		princessmakeupspasalon activity = Robolectric.buildActivity(princessmakeupspasalon.class).setup().get();
+		fromGame(princessmakeupspasalon::hideMore);
+		runTasks();
+		assertEquals(View.INVISIBLE, moreButton(activity).getVisibility());
+		fromGame(princessmakeupspasalon::showMore);
+		assertEquals(View.VISIBLE, moreButton(activity).getVisibility());
+	}
+
+	@Test
+	public void theBackKeyEndsTheGameOnlyOnTheMainScreen() throws Exception {
+		princessmakeupspasalon activity = launch();
+		fromGame(() -> princessmakeupspasalon.mainScreenFalse().getInstance());
+		assertFalse(activity.isFinishing());
+		fromGame(() -> princessmakeupspasalon.mainScreenTrue().getInstance());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void theInterstitialShowsUnlessAdsAreRemoved() throws Exception {
+		launch();
+		fromGame(() -> princessmakeupspasalon.getAd().showAdDialog());
+		AlertDialog ad = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("interstitial-id-placeholder", shadowOf(ad).getMessage().toString());
+		ReflectionHelpers.setStaticField(Cocos2dxActivity.class, "adsRemoved", true);
+		fromGame(() -> princessmakeupspasalon.getAd().showAdDialog());
+		assertSame(ad, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void theGameMovesHidesAndShowsTheBanner() throws Exception {
+		TextView banner = banner(launch());
+		fromGame(() -> princessmakeupspasalon.getAd().adup());
+		assertEquals(Gravity.TOP, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+		fromGame(() -> princessmakeupspasalon.getAd().adhide());
+		assertEquals(View.GONE, banner.getVisibility());
+		fromGame(() -> princessmakeupspasalon.getAd().addown());
+		fromGame(() -> princessmakeupspasalon.getAd().adshow());
+		assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+		assertTrue(banner.isShown());
+	}
+
+	@Test
+	public void theGameSetsTheLanguage() throws Exception {
+		princessmakeupspasalon activity = launch();
+		fromGame(() -> princessmakeupspasalon.call_multilang("fr"));
+		assertEquals("fr", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
 	}
 }
