@@ -9,11 +9,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -42,7 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 import com.ais.constants.Constants;
 import com.gameimax.dialog.AISNewDialog2;
 
-/** The main activity as the game runs it: launch, banner, more-games button, and the game's calls. */
+/** The main activity as the game runs it: launch, banner, more-games button, the game's calls, the camera. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameTest {
@@ -221,5 +226,68 @@ public class GameTest {
 		princessmakeupspasalon activity = launch();
 		fromGame(() -> princessmakeupspasalon.call_multilang("fr"));
 		assertEquals("fr", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
+	}
+
+	/** Opens the camera as the game does, and hands back a red photo of 240x240 px with the result. */
+	private CamearActivity camera(int result) {
+		princessmakeupspasalon game = launch();
+		princessmakeupspasalon.OpenCamaraFullScreen("face.png");
+		Intent started = shadowOf(game).getNextStartedActivity();
+		CamearActivity camera = Robolectric.buildActivity(CamearActivity.class, started).setup().get();
+		ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+		Bitmap photo = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.RED);
+		shadowOf(camera).receiveResult(capture.intent, result, new Intent().putExtra("data", photo));
+		shadowOf(Looper.getMainLooper()).idle();
+		return camera;
+	}
+
+	/** A touch with one pointer a pair of coordinates. */
+	private static void touch(View view, int action, float... xy) {
+		int count = xy.length / 2;
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = xy[2 * i];
+			at[i].y = xy[2 * i + 1];
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, count, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void thePhotoIsDraggedPinchedAndSavedForTheGame() {
+		CamearActivity camera = camera(Activity.RESULT_OK);
+		CustomImageView photo = camera.photo;
+		assertEquals(Color.RED, ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(0, 0));
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) photo.getLayoutParams();
+		touch(photo, MotionEvent.ACTION_DOWN, 10, 10);
+		touch(photo, MotionEvent.ACTION_MOVE, 60, 30);
+		touch(photo, MotionEvent.ACTION_MOVE, 10000, 10000);
+		assertEquals(50, params.leftMargin);
+		assertEquals(20, params.topMargin);
+		touch(photo, MotionEvent.ACTION_UP, 10000, 10000);
+		touch(photo, MotionEvent.ACTION_DOWN, 60, 30);
+		touch(photo, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 60, 30, 260, 30);
+		touch(photo, MotionEvent.ACTION_MOVE, 60, 30, 320, 30);
+		assertEquals(300, params.height);
+		touch(photo, MotionEvent.ACTION_MOVE, 60, 30, 160, 30);
+		assertEquals(200, params.width);
+		((ViewGroup) camera.findViewById(android.R.id.content)).getChildAt(1).performClick();
+		Bitmap saved = BitmapFactory.decodeFile(new File(camera.getFilesDir(), "face.png").getPath());
+		assertEquals(Color.RED, saved.getPixel(150, 120));
+		assertEquals(0, saved.getPixel(20, 10));
+		assertTrue(camera.isFinishing());
+	}
+
+	@Test
+	public void aCancelledCameraSavesNothing() {
+		CamearActivity camera = camera(Activity.RESULT_CANCELED);
+		assertTrue(camera.isFinishing());
+		assertFalse(new File(camera.getFilesDir(), "face.png").exists());
 	}
 }
