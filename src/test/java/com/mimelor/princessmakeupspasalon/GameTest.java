@@ -75,7 +75,7 @@ public class GameTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Writes promotions of 300x200 px, and the frame, in the service stand-in's folder. */
+	/** Writes images of 300x200 px under these names in the service stand-in's folder. */
 	private void promotions(String... names) throws Exception {
 		File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "more");
 		folder.mkdirs();
