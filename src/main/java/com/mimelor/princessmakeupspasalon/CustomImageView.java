@@ -135,7 +135,17 @@ public class CustomImageView extends ImageView {
 													- event.getY(1);
 											d1 = (float) Math.sqrt(x * x + y
 													* y);
-											mode = ZOOM;
+											// The count still holds the lifted finger, so one stays
+											// down: it drags on from where it is, at today's size.
+											// Its raw place is pointer 0's plus their turned gap.
+											int stay = 1 - event.getActionIndex();
+											float[] gap = { event.getX(stay) - event.getX(0), event.getY(stay) - event.getY(0) };
+											getMatrix().mapVectors(gap);
+											basex = (int) (event.getRawX() + gap[0] - layoutParams_cus.leftMargin);
+											basey = (int) (event.getRawY() + gap[1] - layoutParams_cus.topMargin);
+											h1 = getHeight();
+											w1 = getWidth();
+											mode = DRAG;
 
 											drotation = rotation(event);
 										}
@@ -203,8 +213,8 @@ public class CustomImageView extends ImageView {
 													.getHeight() - (getHeight() / 2))))
 												layoutParams_cus.topMargin = y_cord
 														- basey;
-											// The first drag restores the size captured on
-											// ACTION_DOWN. Later drags set negative right and
+											// The first drag restores the size captured as the
+											// drag began. Later drags set negative right and
 											// bottom margins so the parent's edges don't shrink
 											// the view as it nears them.
 											if (onetime) {

@@ -277,6 +277,10 @@ public class GameTest {
 		assertEquals(300, params.height);
 		touch(photo, MotionEvent.ACTION_MOVE, 60, 30, 160, 30);
 		assertEquals(200, params.width);
+		touch(photo, MotionEvent.ACTION_POINTER_UP, 60, 30, 160, 30);
+		touch(photo, MotionEvent.ACTION_MOVE, 200, 60);
+		assertEquals(90, params.leftMargin);
+		assertEquals(50, params.topMargin);
 		((ViewGroup) camera.findViewById(android.R.id.content)).getChildAt(1).performClick();
 		Bitmap saved = BitmapFactory.decodeFile(new File(camera.getFilesDir(), "face.png").getPath());
 		assertEquals(Color.RED, saved.getPixel(150, 120));
