@@ -129,12 +129,6 @@ public class CustomImageView extends ImageView {
 									case MotionEvent.ACTION_POINTER_UP:
 										mode = NONE;
 										if (event.getPointerCount() == 2) {
-											float x = event.getX(0)
-													- event.getX(1);
-											float y = event.getY(0)
-													- event.getY(1);
-											d1 = (float) Math.sqrt(x * x + y
-													* y);
 											// The count still holds the lifted finger, so one stays
 											// down: it drags on from where it is, at today's size.
 											// Its raw place is pointer 0's plus their turned gap.
@@ -146,8 +140,6 @@ public class CustomImageView extends ImageView {
 											h1 = getHeight();
 											w1 = getWidth();
 											mode = DRAG;
-
-											drotation = rotation(event);
 										}
 										invalidate();
 										break;
