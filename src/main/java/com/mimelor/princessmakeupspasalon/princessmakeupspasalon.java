@@ -52,7 +52,7 @@ public class princessmakeupspasalon extends AISActivity {
 		setupPlayInApp(getString(R.string.base64_encoded_key));
 		setInterstitialId(getString(R.string.intersttial_id));
 		setInmobiInterstitialId(getString(R.string.inmobi_interstitial_id));
-		setMoreGravity(Gravity.TOP, 5);
+		setMoreGravity(Gravity.TOP, Gravity.RIGHT);
 
 		// When myStore is "7", neither the dialog task nor the bottom banner is set up.
 		if (!myStore.equalsIgnoreCase("7")) {
