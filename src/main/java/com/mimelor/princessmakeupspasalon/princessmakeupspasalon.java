@@ -225,7 +225,7 @@ public class princessmakeupspasalon extends AISActivity {
 
 				// setBackground exists only from API 16; older versions need the deprecated
 				// setBackgroundDrawable.
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					if (AISNewDialog2.frameBitmap != null) {
 						@SuppressWarnings("deprecation")
 						BitmapDrawable drawable = new BitmapDrawable(
