@@ -193,17 +193,10 @@ public class princessmakeupspasalon extends AISActivity {
 				int screenHeight;
 				int screenWidth;
 				// These locals shadow the fields.
-				if (test1.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-					screenHeight = new AISCommon(test1)
-							.getScreenSizeInPixels()[1];
-					screenWidth = new AISCommon(test1)
-							.getScreenSizeInPixels()[0];
-				} else {
-					screenHeight = new AISCommon(test1)
-							.getScreenSizeInPixels()[1];
-					screenWidth = new AISCommon(test1)
-							.getScreenSizeInPixels()[0];
-				}
+				screenHeight = new AISCommon(test1)
+						.getScreenSizeInPixels()[1];
+				screenWidth = new AISCommon(test1)
+						.getScreenSizeInPixels()[0];
 				int width = AISNewDialog2.moreImagesList.get(0)
 						.getWidth();
 				int height = AISNewDialog2.moreImagesList.get(0)
